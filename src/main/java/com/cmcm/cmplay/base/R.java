@@ -1,0 +1,21 @@
+package com.cmcm.cmplay.base;
+
+public final class R {
+
+    private R() {
+
+    }
+
+
+    public static final class string {
+
+        private string() {
+
+        }
+
+
+        public static final int app_name = 0x7f0c003c;
+
+    }
+
+}
