@@ -3,7 +3,7 @@ package com.ixvotec.dancingline;
 import android.content.Context;
 import android.util.Log;
 
-import com.cmcm.cmplay.BaseApplication;
+import com.cmcm.ixvotec.BaseApplication;
 import com.cmcm.cmplay.PublicMethodUtil;
 import com.cmcm.cmplay.utils.SharePreferenceHelper;
 import com.ixvotec.PublicMethodImpt;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.cmcm.cmplay.GzFixLogin;
+import com.cmcm.ixvotec.GzFixLogin;
 import com.cmcm.cmplay.util.LogUtil;
 import com.ixvotec.policy.gdpr.GDPRController;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;

@@ -130,6 +130,7 @@ public class InterationAd extends BaseAds {
                                 mItAd = null;
 
                                 showLog("onAdShown");
+                                if (mListener != null) mListener.onInterstitialShow();
                             }
 
                             @Override
@@ -147,6 +148,7 @@ public class InterationAd extends BaseAds {
                             @Override
                             public void onAdClosed(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                                 showLog("onAdClosed 广告关闭");
+                                if (mListener != null) mListener.onInterstitialClose();
                                 // Asks for the next ad at once. The call is still throttled, so
                                 // closing within 30 s of the last request loads nothing.
                                 prepare();

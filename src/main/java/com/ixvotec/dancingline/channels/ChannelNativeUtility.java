@@ -13,9 +13,9 @@ import android.widget.Toast;
 import com.cmcm.ixvotec.ad.AdsFactory;
 import com.cmcm.ixvotec.ad.IAdListener;
 import com.cmcm.ixvotec.ad.IAds;
-import com.cmcm.ixvotec.pay.PayAgentHolder;
-import com.cmcm.ixvotec.pay.ProductInfo;
-import com.cmcm.ixvotec.utils.SharePreferenceHelper;
+import com.cmcm.cmplay.pay.PayAgentHolder;
+import com.cmcm.cmplay.pay.ProductInfo;
+import com.cmcm.cmplay.utils.SharePreferenceHelper;
 import com.ixvotec.AppActivity;
 import com.ixvotec.ad.AdControlUtil;
 import com.ixvotec.base.util.webview.ui.WebViewActivity;
@@ -273,7 +273,7 @@ public class ChannelNativeUtility {
 	 * UnityPlayer.UnitySendMessage("Nativeutil", "onChannelProductReceived", result);
          * 之前发送请求的函数 onChannelProductReceived
 	 */
-	private static final String PRODUCTLIST = "{\n" +
+	public static final String PRODUCTLIST = "{\n" +
             "\t\t\"com.ixvotec.dancingline.levelunlock01\": \"1\",\n" +
             "\t\t\"com.ixvotec.dancingline.levelunlock02\": \"1\",\n" +
             "\t\t\"com.ixvotec.dancingline.mediumcoinbox\": \"3000\",\n" +

@@ -1,0 +1,5 @@
+package com.ixvotec.smssdk;
+
+public interface IProtocolCallback {
+    void onProtocolCallback(String msg);
+}
