@@ -1,5 +1,7 @@
 package standin;
 
+import android.util.Log;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,6 +60,7 @@ public class StandInServers extends Dispatcher {
     public MockResponse dispatch(RecordedRequest request) {
         String host = request.getHeader("Host");
         host = host == null ? "" : host.replaceAll(":\\d+$", "");
+        Log.i("StandIn", request.getMethod() + " " + host + request.getPath());
         try {
             switch (host) {
                 case "orders.example":

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,6 +26,27 @@ public class Game {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper and background work run until the condition holds, for 10 s at most. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        idle();
+        return condition.getAsBoolean();
+    }
+
+    /** What Unity was told through the given method, e.g. "onChannelBuyFail". */
+    public static List<String> unity(String method) {
+        List<String> messages = new ArrayList<>();
+        for (String message : unity()) {
+            if (message.startsWith("Nativeutil." + method + ": ")) {
+                messages.add(message.substring(("Nativeutil." + method + ": ").length()));
+            }
+        }
+        return messages;
     }
 
     public static AlertDialog dialog() {
