@@ -7,10 +7,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.security.KeyStore;
+import java.util.Collections;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import okhttp3.Protocol;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -39,6 +41,8 @@ public class StandInServers extends Dispatcher {
         MockWebServer https = new MockWebServer();
         https.setDispatcher(new StandInServers());
         https.useHttps(sslContext().getSocketFactory(), false);
+        // HTTP/1.1 only: the dispatcher routes by the Host header.
+        https.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
         https.start(loopback, 443);
         sStarted = true;
     }
