@@ -22,6 +22,7 @@ import com.ixvotec.dancingline.util.CommonUtil;
 import com.ixvotec.dancingline.util.OrderIdUtil;
 import com.ixvotec.dancingline.util.SimCardUtil;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -93,7 +94,7 @@ public class HelpersTest {
         String user = OrderIdUtil.getInstance().getUUid();
         StandInServers.ORDERS.addPaidOrder(user, "vv-1", "com.ixvotec.dancingline.largecoinbox", "4");
         OrderIdUtil.getInstance().checkRemainderVivo();
-        shadowOf(activity.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(Game.await(() -> !Game.unity("onChannelBuySucessed").isEmpty()));
         assertEquals("com.ixvotec.dancingline.largecoinbox#SEPARATOR#vv-1##4##com.ixvotec.dancingline.largecoinbox",
                 Game.unity("onChannelBuySucessed").get(0));

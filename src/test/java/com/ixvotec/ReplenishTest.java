@@ -40,7 +40,7 @@ public class ReplenishTest {
         ChannelNativeUtility.SendChannelAddProduct("add-2##4##" + LARGE_COIN_BOX);
         assertTrue(Game.await(() -> coins.consumed));
         assertFalse(unlimited.consumed);
-        unlimited.consumed = true;
+        unlimited.consumed = true; // not to be replenished by the other test of this JVM
     }
 
     @Test

@@ -6,14 +6,12 @@ import org.json.JSONObject;
 /** Stand-in for the Weibo open-API client's user (see UsersAPI). */
 public class User {
     public String id;
-    public String screen_name;
 
     public static User parse(String json) {
         try {
             JSONObject object = new JSONObject(json);
             User user = new User();
             user.id = object.optString("id");
-            user.screen_name = object.optString("screen_name");
             return user;
         } catch (JSONException e) {
             return null;

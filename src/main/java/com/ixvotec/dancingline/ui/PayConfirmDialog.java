@@ -22,11 +22,8 @@ public class PayConfirmDialog {
     public static int price = 0;
 
     public static void startPayConfirmDialog(String uuid, final String productId) {
+        // RequestBuyProduct has checked that the game activity is running.
         final Activity activity = BaseAppActivity.getActivityRef();
-        if (activity == null) {
-            ChannelNativeUtility.onPayFail(202, "no activity");
-            return;
-        }
         ProductInfo info = PayAgentHolder.createInstance().getThirdPartyPay().getProductInfo(productId);
         price = info == null ? 0 : info.getPriceAmount();
         final String message = "商品：" + productId + "\n价格：" + String.format(Locale.US, "%.2f", price / 100f) + "元";
