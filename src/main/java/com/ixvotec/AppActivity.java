@@ -5,13 +5,15 @@ import android.os.Bundle;
 
 import com.cmcm.cmplay.pay.PayAgentHolder;
 import com.cmcm.ixvotec.ad.AdsFactory;
+import com.ixvotec.Login.LoginShareHelper;
+import com.ixvotec.Login.auth.IAuthSina;
 import com.ixvotec.dancingline.BaseAppActivity;
 import com.ixvotec.policy.gdpr.GDPRController;
 import com.unity3d.player.UnityPlayer;
 
 /**
  * The launcher activity: shows the Unity player and hands its lifecycle to the pay agent and the
- * interstitial.
+ * interstitial, and its results to the Weibo login that is waiting for them.
  */
 public class AppActivity extends BaseAppActivity {
 
@@ -42,6 +44,15 @@ public class AppActivity extends BaseAppActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         PayAgentHolder.createInstance().getThirdPartyPay().onNewIntent(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        IAuthSina sinaAuth = LoginShareHelper.getInstance().getSinaAuth();
+        if (sinaAuth != null) {
+            sinaAuth.onActivityResultForAuth(requestCode, resultCode, data);
+        }
     }
 
     @Override

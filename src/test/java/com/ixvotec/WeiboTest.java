@@ -3,7 +3,6 @@ package com.ixvotec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,6 @@ import com.ixvotec.sina.auth.AccessTokenKeeper;
 import com.ixvotec.sina.auth.SinaAuth;
 import com.ixvotec.sina.share.SinaShareApi;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
-import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,20 +40,19 @@ public class WeiboTest {
     }
 
     @Test
-    public void ssoAnswersCancelErrorOrKeepsTheToken() {
+    public void weiboAppAnswersTheGameActivity() {
         SinaAuth auth = new SinaAuth(activity);
         auth.auth(activity);
-        assertNotNull("SSO started", shadowOf(activity).getNextStartedActivityForResult());
-        auth.onActivityResultForAuth(SsoHandler.REQUEST_CODE_SSO_AUTH, Activity.RESULT_CANCELED, null);
-        auth.onActivityResultForAuth(SsoHandler.REQUEST_CODE_SSO_AUTH, Activity.RESULT_OK, new Intent().putExtra("error", "denied"));
+        Intent sso = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(sso, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(sso, Activity.RESULT_OK, new Intent().putExtra("error", "denied"));
         assertFalse(auth.isLogin());
 
-        Intent token = new Intent().putExtra("uid", "1001").putExtra("access_token", "tok-1")
-                .putExtra("expires_in", "3600").putExtra("refresh_token", "ref-1");
-        auth.onActivityResultForAuth(SsoHandler.REQUEST_CODE_SSO_AUTH, Activity.RESULT_OK, token);
+        Intent token = new Intent().putExtra("uid", "2002").putExtra("access_token", "t-9").putExtra("expires_in", "7200");
+        shadowOf(activity).receiveResult(sso, Activity.RESULT_OK, token);
         assertEquals(List.of(1, 2, 0), results);
-        assertEquals("tok-1", AccessTokenKeeper.readAccessToken(activity).getToken());
-        assertTrue(Game.logs("WeiboSDK").contains("users/show uid=1001"));
+        assertEquals("t-9", AccessTokenKeeper.readAccessToken(activity).getToken());
+        assertTrue(Game.logs("WeiboSDK").contains("users/show uid=2002"));
         assertTrue(auth.isLogin());
     }
 

@@ -60,6 +60,7 @@ public class SinaAuth implements IAuthSina {
 		}
 		if (needAuth) {
 			mSsoHandler = new SsoHandler((Activity)mContext,mAuthInfo);
+			LoginShareHelper.getInstance().setSinaAuth(this);
 			mSsoHandler.authorizeClientSso(new AuthListener());
 		}
 	}
