@@ -58,15 +58,15 @@ public class AccountServer {
             case "/account/savename":
                 return saveName(Long.parseLong(url.queryParameter("userid")), url.queryParameter("nickname"));
             case "/account/savedata":
-                if (url.queryParameter("_user_id") != null) {
-                    return saveContent(new JSONObject(), url, body);
-                }
                 mUserData.put(Long.parseLong(url.queryParameter("userid")), body);
                 return StandInServers.json(answer(0, "ok"));
             case "/account/getuserdata":
                 String data = mUserData.get(Long.parseLong(url.queryParameter("userid")));
                 return StandInServers.json(new JSONObject(answer(0, "ok")).put("data", data == null ? "" : data).toString());
             case "/contents":
+                if (url.queryParameter("_user_id") != null) {
+                    return saveContent(new JSONObject(), url, body);
+                }
                 return listContents(url);
             default:
                 if (path.startsWith("/contents/:")) {
@@ -76,10 +76,8 @@ public class AccountServer {
         }
     }
 
-    /** GET is signed as PUT: the SDK's methods have no GET. */
     private boolean verify(String method, String signedPathAndQuery, String sig) {
-        SignUtil.EHttpMethod signed = "GET".equals(method) ? SignUtil.EHttpMethod.PUT : SignUtil.EHttpMethod.valueOf(method);
-        return SignUtil.parseUrl(signed, SmsLoginHelp.secretKey, "https://api.example" + signedPathAndQuery).equals(sig);
+        return SignUtil.parseUrl(SignUtil.EHttpMethod.valueOf(method), SmsLoginHelp.secretKey, "https://api.example" + signedPathAndQuery).equals(sig);
     }
 
     private MockResponse sendCode(String tel) {

@@ -19,10 +19,14 @@ import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.cmcm.ixvotec.ad.AdsFactory;
+import com.cmcm.ixvotec.ad.BaseAds;
+import com.cmcm.ixvotec.ad.IAdListener;
 import com.ixvotec.base.util.webview.ui.WebViewActivity;
 import com.ixvotec.dancingline.channels.ChannelNativeUtility;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +41,7 @@ import standin.StandInServers;
 public class AdsTest {
 
     @Test
-    public void interstitialIsReadyShowsOnceAndTypeOneHasNone() {
+    public void interstitialIsReadyShowsOnceAndTypeOneHasNone() throws Exception {
         Game.start();
         ChannelNativeUtility.PrepareAd(2);
         Game.idle();
@@ -48,6 +52,15 @@ public class AdsTest {
         assertTrue(Game.logs("MiMoNewSdk").stream().anyMatch(m -> m.startsWith("showAd")));
         assertEquals(1, Game.unity("onChannelInterstitialAdDisplayed").size());
         assertFalse(ChannelNativeUtility.AdCanShow(2));
+
+        Field listener = BaseAds.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        IAdListener shown = (IAdListener) listener.get(AdsFactory.getAdInstance(2, null));
+        shown.onVideoCompleted(true);
+        assertEquals(List.of("1"), Game.unity("onChannelVideoClosed"));
+        shown.onVideoCompleted(false);
+        assertEquals(List.of("0"), Game.unity("onChannelVideoFailed"));
+        assertEquals(1, Game.unity("onChannelVideoClosed").size());
     }
 
     @Test

@@ -154,7 +154,7 @@ public class HelpersTest {
         AntiAddictionKitUtil.RestrictCheck();
         AntiAddictionKitUtil.logout();
         List<String> calls = Game.logs("AntiAddictionKit");
-        assertTrue(calls.contains("updateServerTime 104/timezone"));
+        assertTrue(calls.contains("updateServerTime https://antiaddiction.example/timezone"));
         assertTrue(calls.contains("init 104"));
         assertTrue(calls.contains("login player 1"));
         assertTrue(calls.contains("paySuccess 600"));

@@ -1,7 +1,6 @@
 package com.ixvotec.ad;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -136,12 +135,8 @@ public class AdControlUtil {
 
 	    	        } catch (IOException e){
 	    	            e.printStackTrace();
-	    	            Looper.prepare();
-	    	            Looper.loop();
 	    	        } catch (JSONException e) {
 	    	            e.printStackTrace();
-	    	            Looper.prepare();
-	    	            Looper.loop();
 	    	        } finally {
 	    	            // Clearing the field here means a later stopTask() finds null and does
 	    	            // nothing.
@@ -258,6 +253,7 @@ public class AdControlUtil {
 	        // Set before the checks, so it stays true even when neither branch shows anything;
 	        // MyThread reads it before posting to the UI.
 	        isOpen = true;
+	        mAct = new WeakReference<Activity>(act);
 	        // Both URLs are built once here as a gate and again inside the runnable.
 	        if (isInteractiveModel() && !TextUtils.isEmpty(getIconUrl(source)) && !TextUtils.isEmpty(getIconToUrl(source))) {
 	        	//互动模型
@@ -279,7 +275,7 @@ public class AdControlUtil {
 
 	            if(myThread == null){
 	                myThread = new MyThread(leftMargin, bottomMargin, width, height);
-	                myThread.run();
+	                myThread.start();
 	            }
 	        }
 	    }

@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class SignUtil {
 
     public enum EHttpMethod {
-        POST, PUT, DELETE
+        POST, PUT, DELETE, GET
     }
 
     public static String parseUrl(EHttpMethod method, String secretKey, String url) {

@@ -52,7 +52,7 @@ public class SmsLoginHelp {
             public void run() {
                 String url;
                 url = SmsLoginHelp.appendCommonParam("https://api.example/account/sendcode");
-                url += "&tel=" + telNum;
+                url += "&tel=" + Uri.encode(telNum);
                 String sRet = HttpUtils.httpPost(SmsLoginHelp.signUrl(SignUtil.EHttpMethod.POST, url), "");
                 if (call != null) {
                     call.onProtocolCallback(sRet);
@@ -85,7 +85,7 @@ public class SmsLoginHelp {
             public void run() {
                 String url;
                 url = SmsLoginHelp.appendCommonParam("https://api.example/account/verification");
-                url += "&tel=" + telNum + "&code=" + verifyCode + "&checktype=" + "TEL";
+                url += "&tel=" + Uri.encode(telNum) + "&code=" + verifyCode + "&checktype=" + "TEL";
                 String sRet = HttpUtils.httpPost(SmsLoginHelp.signUrl(SignUtil.EHttpMethod.POST, url), "");
 
                 try {
@@ -232,7 +232,7 @@ public class SmsLoginHelp {
             @Override
             public void run() {
                 String url;
-                url = SmsLoginHelp.appendCommonParam("https://api.example/account/savedata");
+                url = SmsLoginHelp.appendCommonParam("https://api.example/contents");
                 url += "&_user_id=" + userId + "&_type=" + type + "&_votes=" + votes + "&_md5=" + HashAlgorithm.md5hash(selDefJsonData);
                 String sRet = HttpUtils.httpPost(SmsLoginHelp.signUrl(SignUtil.EHttpMethod.POST, url), selDefJsonData);
                 if (call != null) {
@@ -285,7 +285,7 @@ public class SmsLoginHelp {
             public void run() {
                 String url;
                 url = SmsLoginHelp.appendCommonParam("https://api.example/contents/:" + contentId);
-                String sRet = HttpUtils.httpGet(SmsLoginHelp.signUrl(SignUtil.EHttpMethod.PUT, url));
+                String sRet = HttpUtils.httpGet(SmsLoginHelp.signUrl(SignUtil.EHttpMethod.GET, url));
                 if (call != null) {
                     call.onProtocolCallback(sRet);
                 }

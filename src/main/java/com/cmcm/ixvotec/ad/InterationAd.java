@@ -60,6 +60,10 @@ public class InterationAd extends BaseAds {
         MMFullScreenInterstitialAd itAd = this.mItAd;
         if (itAd != null) {
             itAd.onDestroy();
+            this.mItAd = null;
+        }
+        if (this.mActivity == ac) {
+            this.mActivity = null;
         }
     }
 
@@ -70,13 +74,12 @@ public class InterationAd extends BaseAds {
             showLog("prepare  广告已经加载填充 return ");
             return;
         }
-        // cTime starts at 0, so the first call passes. The window starts even when init has not
-        // finished and nothing is requested. A call made before init therefore holds back the load
-        // from onSuccess until 30 s have passed.
+        // cTime starts at 0, so the first call passes. The window starts only with a load, so a
+        // call made before init does not hold back the load from onSuccess.
         if ((System.currentTimeMillis() - cTime > IntervalTime) && mItAd == null) {
-            cTime = System.currentTimeMillis();
 
             if (mInitSuceess) {
+                cTime = System.currentTimeMillis();
                 try {
                     MMAdConfig interstitialAdConfig = new MMAdConfig();
                     interstitialAdConfig.supportDeeplink = true;
@@ -101,7 +104,7 @@ public class InterationAd extends BaseAds {
 
     @Override
     public boolean canShow() {
-        // True only while a loaded ad is held; it turns false once onAdShown clears it.
+        // True only while a loaded ad is held; it turns false once onAdShown or onDestroy clears it.
         if (mItAd == null) {
             showLog("canAdShow false !isSdkReady");
             return false;

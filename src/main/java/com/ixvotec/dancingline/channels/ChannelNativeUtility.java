@@ -181,10 +181,10 @@ public class ChannelNativeUtility {
 								((AppActivity)BaseAppActivity.getActivityRef()).getUnityPlayer().resume();
 							}
 							else{
-								SendVedioFail();
+								SendVedioCopelete();
 							}
 						}else{
-							SendVedioCopelete();
+							SendVedioFail();
 						}
 					}
 					@Override

@@ -29,9 +29,9 @@ public class AntiAddictionKitUtil {
 
     /**
      * Init method. autoShowDialog whether auto show timing dialog, activity is game main activity, callback is callback method
-     * @param gameId the paramice of server, also used for the /timezone request
+     * @param gameId the paramice of server
      * @param appKey the paramice of server
-     * @param isdebug whether the sdk runs in debug mode
+     * @param isdebug whether the sdk runs in debug mode, which also picks the test server for the /timezone request
      * @param autoShowDialog whether the time limit dialog is shown automatically
      * @param activity
      * @param callback the callback
@@ -41,7 +41,7 @@ public class AntiAddictionKitUtil {
         AntiAddictionKit.getFunctionConfig().autoShowTimeLimitDialog(autoShowDialog);
         CountTimeService.setTimerTaskPeriodSecond(30);
         RecordCountTimeService.doCheckWork(true);
-        AntiAddictionKit.updateServerTime(activity, gameId + "/timezone");
+        AntiAddictionKit.updateServerTime(activity, (isdebug ? AntiAddictionKit_url_test : AntiAddictionKit_url) + "/timezone");
         AntiAddictionKit.init(activity, gameId, appKey, new AntiAddictionKit.AntiAddictionCallback() {
             @Override
             public void onAntiAddictionResult(int code, String msg) {

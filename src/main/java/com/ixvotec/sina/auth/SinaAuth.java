@@ -98,7 +98,7 @@ public class SinaAuth implements IAuthSina {
 
 	                	final JSONObject jsonObject = new JSONObject(response);
 	                	final String tokenStr = jsonObject.optString("access_token", "");
-	                	final long expiresTime = jsonObject.optLong("expires_in", System.currentTimeMillis());
+	                	final long expiresTime = System.currentTimeMillis() + jsonObject.optLong("expires_in", 0) * 1000;
 	                	accessToken.setExpiresTime(expiresTime);
 	                	accessToken.setToken(tokenStr);
 	                	AccessTokenKeeper.writeAccessToken(mContext, accessToken);
@@ -113,6 +113,11 @@ public class SinaAuth implements IAuthSina {
 	    					callback.onLoginResult(2);
 	    				}
 	                }
+				} else {
+					ISinaRespCallback callback = LoginShareHelper.getInstance().getSinaRespCallback();
+					if (callback != null){
+						callback.onLoginResult(2);
+					}
 				}
 				
 			}
@@ -154,7 +159,7 @@ public class SinaAuth implements IAuthSina {
 				}
 			} else {
 				CMLog.d("LoginSDK", "WeiboAuthListener.onComplete     ERR_FAILED");
-				String errcode = values.getString("");
+				String errcode = values.getString("code");
 				Toast.makeText(mContext, "Sina errcode " + errcode, Toast.LENGTH_SHORT).show();
 				ISinaRespCallback callback = LoginShareHelper.getInstance().getSinaRespCallback();
 				if (callback != null){

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the Weibo SDK's token refresh, whose server can't be had here: a refresh token is
- * answered with a new access token valid for 30 days, "expires_in" as the time it ends (ms).
+ * answered with a new access token valid for 30 days, "expires_in" in seconds from now.
  */
 public class RefreshTokenApi {
 
@@ -30,7 +30,7 @@ public class RefreshTokenApi {
         try {
             JSONObject answer = new JSONObject();
             answer.put("access_token", UUID.randomUUID().toString());
-            answer.put("expires_in", System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+            answer.put("expires_in", 30L * 24 * 3600);
             listener.onComplete(answer.toString());
         } catch (JSONException e) {
             listener.onWeiboException(new WeiboException(e.getMessage()));
