@@ -12,37 +12,37 @@ import org.json.JSONObject;
  * held weakly, so nothing is written once it is collected.
  */
 final class AppsFlyerLib$1 implements s.b_2 {
-    private AppsFlyerLib ॱ;
-    private Map ˏ;
-    private WeakReference ˋ;
+    private AppsFlyerLib appsFlyerLib;
+    private Map<String, String> attributionData;
+    private WeakReference<Context> contextRef;
 
-    AppsFlyerLib$1(AppsFlyerLib appsFlyerLib, Map map, WeakReference weakReference) {
-        this.ॱ = appsFlyerLib;
-        this.ˏ = map;
-        this.ˋ = weakReference;
+    AppsFlyerLib$1(AppsFlyerLib appsFlyerLib, Map<String, String> map, WeakReference<Context> weakReference) {
+        this.appsFlyerLib = appsFlyerLib;
+        this.attributionData = map;
+        this.contextRef = weakReference;
     }
 
     @Override
     public final void ॱ(Map<String, String> map) {
         for (String str : map.keySet()) {
-            this.ˏ.put(str, map.get(str));
+            this.attributionData.put(str, map.get(str));
         }
-        ˋ(this.ˏ);
-        AppsFlyerLib.access$22000(this.ˏ);
+        saveAttribution(this.attributionData);
+        AppsFlyerLib.access$22000(this.attributionData);
     }
 
     @Override
     public final void ॱ(String str) {
         // Nothing happens here, not even the write, when no listener is set.
         if (AppsFlyerLib.ˏॱ != null) {
-            ˋ(this.ˏ);
+            saveAttribution(this.attributionData);
             AppsFlyerLib.ˏॱ.onAttributionFailure(str);
         }
     }
 
-    private void ˋ(Map<String, String> map) {
-        if (this.ˋ.get() != null) {
-            AppsFlyerLib.access$12300((Context) this.ˋ.get(), "deeplinkAttribution", new JSONObject(map).toString());
+    private void saveAttribution(Map<String, String> map) {
+        if (this.contextRef.get() != null) {
+            AppsFlyerLib.access$12300(this.contextRef.get(), "deeplinkAttribution", new JSONObject(map).toString());
         }
     }
 }
