@@ -306,9 +306,9 @@ public class AdControlUtil {
 	    	public boolean isCloudOpen(){
 	    	    // Only a value of exactly 1 counts as open; a missing key falls back to 0 and
 	    	    // reports closed.
-	    	    int isClose = CMPCloudConfigUtils.getIntValue(CMCloudDataConfig.FUNCTION_TYPE, "game_cloud_setting_cn", "cnkey_interactive_open", 0);
-	    	    showTag("isCloudOpen = " + (isClose == 1));
-	    	    return (isClose == 1);
+	    	    int openValue = CMPCloudConfigUtils.getIntValue(CMCloudDataConfig.FUNCTION_TYPE, "game_cloud_setting_cn", "cnkey_interactive_open", 0);
+	    	    showTag("isCloudOpen = " + (openValue == 1));
+	    	    return (openValue == 1);
 	    	}
 
 	    	private void showTag(String string) {

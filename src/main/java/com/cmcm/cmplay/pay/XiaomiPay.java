@@ -259,9 +259,9 @@ public class XiaomiPay extends PayAgent implements OnPayProcessListener {
 
 
     @Override
-    public void finishPayProcess(int i) {
+    public void finishPayProcess(int code) {
 
-        switch (i) {
+        switch (code) {
             //OK: 支付成功。
             case 0:
             case -18005: {

@@ -117,8 +117,8 @@ public class PayOrderVerify {
                                             // Success needs HTTP 200, res_code 0 and data.num
                                             // above 0. A missing data object throws and counts as
                                             // a failure.
-                                            int specialFlag = dataJson.optInt("num");
-                                            if (specialFlag > 0) {
+                                            int num = dataJson.optInt("num");
+                                            if (num > 0) {
                                                 orderVerify.onVerifySuccess(result);
                                                 // Only a retrying call cancels the timer, so a plain
                                                 // call's success leaves a running cycle alone.

@@ -301,10 +301,10 @@ public class OrderIdUtil {
 
                                             AbsPayAgentHolder instatnce = PayAgentHolder.createInstance();
                                             PayAgent thirdPartyPay = instatnce.getThirdPartyPay();
-                                            String Id123 = thirdPartyPay.getProductIdByRawId(productCode);
-                                            LogInfo(outOrderId + " productid=" + Id123);
-                                            if (!TextUtils.isEmpty(Id123) && !TextUtils.isEmpty(outOrderId)) {
-                                                ChannelNativeUtility.SendProductBuy(100, Id123, outOrderId + ORDERID_SPLIT + getchannelId());
+                                            String productId = thirdPartyPay.getProductIdByRawId(productCode);
+                                            LogInfo(outOrderId + " productid=" + productId);
+                                            if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(outOrderId)) {
+                                                ChannelNativeUtility.SendProductBuy(100, productId, outOrderId + ORDERID_SPLIT + getchannelId());
                                             }
                                         }
                                     }
