@@ -31,7 +31,7 @@ public class BaseApplication extends Application {
 
         String packageName = getPackageName();
         // Can be null if no lookup succeeds; the value is only compared below.
-        String processName = getProcessName(BaseApplication.this);
+        String processName = getProcessName(this);
 
         // The result is not used: the SDK is initialized in every process.
         packageName.equals(processName);

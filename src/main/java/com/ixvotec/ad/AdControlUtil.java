@@ -101,7 +101,7 @@ public class AdControlUtil {
 
 	    	            // Only HTTP 200 is read; any other code skips parsing and goes straight to
 	    	            // the disconnect in finally.
-	    	            if(connection.getResponseCode() == 200){
+	    	            if(connection.getResponseCode() == HttpURLConnection.HTTP_OK){
 	    	                InputStream is = connection.getInputStream();
 	    	                BufferedReader br = new BufferedReader(new InputStreamReader(is));
 	    	                StringBuilder sb = new StringBuilder();

@@ -57,9 +57,8 @@ public class InterationAd extends BaseAds {
     @Override
     public void onDestroy(Activity ac) {
         super.onDestroy(ac);
-        MMFullScreenInterstitialAd itAd = this.mItAd;
-        if (itAd != null) {
-            itAd.onDestroy();
+        if (this.mItAd != null) {
+            this.mItAd.onDestroy();
             this.mItAd = null;
         }
         if (this.mActivity == ac) {

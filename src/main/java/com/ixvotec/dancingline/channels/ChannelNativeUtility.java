@@ -85,8 +85,7 @@ public class ChannelNativeUtility {
             return false;
         }
 
-		boolean isHas =  AdsFactory.isSomeoneReady(adtype);//调用SDK广告,判断当前广告是否有效
-		return isHas;
+		return AdsFactory.isSomeoneReady(adtype);//调用SDK广告,判断当前广告是否有效
 	}
 
 	
@@ -201,8 +200,7 @@ public class ChannelNativeUtility {
 					// Any exception from canShow or show is only printed, so Unity also gets no
 					// callback in that case.
 					try {
-						boolean canShow = ad.canShow();
-						if (canShow) {
+						if (ad.canShow()) {
 							ad.show();
 						}
 					}catch (Exception e){
@@ -837,8 +835,7 @@ public class ChannelNativeUtility {
 					Method hasNotchInScreen = HwNotchSizeUtil.getMethod("hasNotchInScreen");
 					// hasNotchInScreen is invoked as a static method, so the receiver argument is
 					// ignored.
-					boolean ret = (boolean)hasNotchInScreen.invoke( HwNotchSizeUtil);
-					return ret;
+					return (boolean)hasNotchInScreen.invoke( HwNotchSizeUtil);
 				}
 
 		} catch (Exception e) {
@@ -873,8 +870,7 @@ public class ChannelNativeUtility {
 			FtFeature = context.getClassLoader().loadClass("android.util.FtFeature");
 			if(FtFeature!=null){
 				Method isFeatureSupport= FtFeature.getMethod("isFeatureSupport",int.class);
-				boolean ret =(boolean) isFeatureSupport.invoke(FtFeature,0x20);
-				return ret;
+				return (boolean) isFeatureSupport.invoke(FtFeature,0x20);
 
 			}
 

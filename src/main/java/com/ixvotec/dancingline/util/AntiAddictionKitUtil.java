@@ -87,8 +87,7 @@ public class AntiAddictionKitUtil {
      * androiId 作为唯一标识
      */
     public static String getAndroidId(Context context){
-        String androidId = AntiAddictionKit.getAndroidID(context);
-        return  androidId;
+        return AntiAddictionKit.getAndroidID(context);
     }
 
     /**
